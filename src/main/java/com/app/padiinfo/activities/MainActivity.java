@@ -125,8 +125,8 @@ public class MainActivity extends AppCompatActivity implements
 		if (fragment != null) {
 			// Sections go on the back stack, which onBackPressed counts to choose between going
 			// back and asking to exit.
-			getSupportFragmentManager().beginTransaction().a(R.id.frame_container, fragment).addToBackStack(null)
-					.a((CharSequence) String.valueOf(position)).c();
+			getSupportFragmentManager().beginTransaction().replace(R.id.frame_container, fragment).addToBackStack(null)
+					.setBreadCrumbTitle((CharSequence) String.valueOf(position)).commit();
 		} else if (isPage == Boolean.TRUE) {
 			Intent intent = new Intent();
 			intent.setClass(this, PagesActivity.class);
@@ -147,14 +147,14 @@ public class MainActivity extends AppCompatActivity implements
 	}
 
 	private void setActionBarTitle(CharSequence title) {
-		getSupportActionBar().a(title);
+		getSupportActionBar().setTitle(title);
 	}
 
 	private void openSocialFragment(CharSequence title, String url) {
 		SocialFragment socialFragment = SocialFragment.newInstance(url);
 		if (socialFragment != null) {
-			drawerLayout.f(8388611);
-			getSupportFragmentManager().beginTransaction().a(R.id.frame_container, socialFragment).c();
+			drawerLayout.closeDrawer(8388611);
+			getSupportFragmentManager().beginTransaction().replace(R.id.frame_container, socialFragment).commit();
 			setActionBarTitle(title);
 		} else {
 			Toast.makeText(getApplicationContext(),
@@ -220,7 +220,7 @@ public class MainActivity extends AppCompatActivity implements
         // list.
         boolean customMenuEnabled = AppController.getInstance().getConfig().getMenuType().equals("custom_menu");
         menuEntries = customMenuEnabled ?
-                AppController.getInstance().getConfig().getCustomMenu() :
+                AppController.getInstance().getConfig().getMenuItems() :
                 AppController.getInstance().getConfig().getCategories();
 
 		Integer j = 0;
@@ -264,8 +264,8 @@ public class MainActivity extends AppCompatActivity implements
 
 	@Override
 	public void onBackPressed() {
-		if (drawerLayout.g(8388611)) {
-			drawerLayout.f(8388611);
+		if (drawerLayout.isDrawerOpen(8388611)) {
+			drawerLayout.closeDrawer(8388611);
 		} else {
 			int count = getSupportFragmentManager().getBackStackEntryCount();
 			Log.d(TAG, "Count: " + count);
@@ -273,21 +273,21 @@ public class MainActivity extends AppCompatActivity implements
 			// exit confirmation is shown.
 			if (count > 1) {
 				selectedItem.setChecked(false);
-				getSupportFragmentManager().b();
+				getSupportFragmentManager().popBackStack();
 			} else {
 				new AlertDialog.Builder(this,
 						R.style.AlertDialogCustom_Destructive)
-						.a(R.string.exit_title)
-						.b(R.string.exit_message)
-						.b(android.R.string.no, null)
-						.a(android.R.string.yes,
+						.setTitle(R.string.exit_title)
+						.setMessage(R.string.exit_message)
+						.setNegativeButton(android.R.string.no, null)
+						.setPositiveButton(android.R.string.yes,
 								new DialogInterface.OnClickListener() {
 									public void onClick(DialogInterface dialog,
 											int whichButton) {
 										superBackPressed();
 										finish();
 									}
-								}).b().show();
+								}).create().show();
 			}
 		}	
 	}
@@ -325,8 +325,8 @@ public class MainActivity extends AppCompatActivity implements
 		ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
 				this, drawerLayout, actionBarToolbar, R.string.app_name,
 				R.string.app_name);
-		drawerLayout.a(toggle);
-		toggle.a();
+		drawerLayout.addDrawerListener(toggle);
+		toggle.syncState();
 
 		navigationView = (NavigationView) findViewById(R.id.nav_view);
 		navigationView.setNavigationItemSelectedListener(this);
@@ -376,8 +376,8 @@ public class MainActivity extends AppCompatActivity implements
 				if (fragment != null) {
 					getSupportFragmentManager()
 							.beginTransaction()
-							.a(R.id.frame_container, fragment).addToBackStack(null)
-							.a(0).c();
+							.replace(R.id.frame_container, fragment).addToBackStack(null)
+							.setBreadCrumbTitle(0).commit();
 				} else {
 					Toast.makeText(getApplicationContext(),
 							"Error in creating search fragment",
@@ -404,7 +404,7 @@ public class MainActivity extends AppCompatActivity implements
 
 	@Override
 	public boolean onNavigationItemSelected(MenuItem item) {
-		drawerLayout.f(8388611);
+		drawerLayout.closeDrawer(8388611);
 		int id = item.getItemId();
 		selectedItem.setChecked(false);
 		item.setChecked(true);
@@ -423,18 +423,18 @@ public class MainActivity extends AppCompatActivity implements
 			return true;
 		} else if (item.getItemId() == R.id.menu_bookmarks) {
 			BookmarksFragment bookmarksFragment = new BookmarksFragment();
-			drawerLayout.f(8388611);
+			drawerLayout.closeDrawer(8388611);
 			// Bookmarks and Authors go on the back stack like drawer sections, so back returns to
 			// the previous section.
-			getSupportFragmentManager().beginTransaction().a(R.id.frame_container, bookmarksFragment)
-					.addToBackStack(null).a(0).c();
+			getSupportFragmentManager().beginTransaction().replace(R.id.frame_container, bookmarksFragment)
+					.addToBackStack(null).setBreadCrumbTitle(0).commit();
 			setActionBarTitle(getString(R.string.my_bookmark));
 			return true;
 		} else if (item.getItemId() == R.id.menu_authors) {
 			AuthorsFragment authorsFragment = new AuthorsFragment();
-			drawerLayout.f(8388611);
-			getSupportFragmentManager().beginTransaction().a(R.id.frame_container, authorsFragment)
-					.addToBackStack(null).a(0).c();
+			drawerLayout.closeDrawer(8388611);
+			getSupportFragmentManager().beginTransaction().replace(R.id.frame_container, authorsFragment)
+					.addToBackStack(null).setBreadCrumbTitle(0).commit();
 			setActionBarTitle(getString(R.string.action_authors));
 			return true;
 		}
@@ -446,6 +446,6 @@ public class MainActivity extends AppCompatActivity implements
 	public void onResume() {
 		super.onResume();
 		AnalyticsTracker
-				.trackScreen(this, TAG);
+				.initDefaultTracker(this, TAG);
 	}
 }

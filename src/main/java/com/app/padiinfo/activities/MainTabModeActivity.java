@@ -55,7 +55,7 @@ public class MainTabModeActivity extends AppCompatActivity {
 
         boolean customMenuEnabled = AppController.getInstance().getConfig().getMenuType().equals("custom_menu");
         menuEntries = customMenuEnabled ?
-                AppController.getInstance().getConfig().getCustomMenu() :
+                AppController.getInstance().getConfig().getMenuItems() :
                 AppController.getInstance().getConfig().getCategories();
         // Featured is shown only when the category list drives the tabs, not a custom menu.
         featuredShown = !customMenuEnabled;
@@ -137,10 +137,10 @@ public class MainTabModeActivity extends AppCompatActivity {
         } else {
             new AlertDialog.Builder(this,
                     R.style.AlertDialogCustom_Destructive)
-                    .a(R.string.exit_title)
-                    .b(R.string.exit_message)
-                    .b(android.R.string.no, null)
-                    .a(android.R.string.yes,
+                    .setTitle(R.string.exit_title)
+                    .setMessage(R.string.exit_message)
+                    .setNegativeButton(android.R.string.no, null)
+                    .setPositiveButton(android.R.string.yes,
                             new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog,
                                                     int whichButton) {
@@ -149,7 +149,7 @@ public class MainTabModeActivity extends AppCompatActivity {
                                     superBackPressed();
                                     finish();
                                 }
-                            }).b().show();
+                            }).create().show();
         }
     }
 
@@ -193,8 +193,8 @@ public class MainTabModeActivity extends AppCompatActivity {
                     searchMode = true;
                     getSupportFragmentManager()
                             .beginTransaction()
-                            .a(R.id.frame_container, fragment).addToBackStack(null)
-                            .a(0).c();
+                            .replace(R.id.frame_container, fragment).addToBackStack(null)
+                            .setBreadCrumbTitle(0).commit();
                     setPagerVisible(true);
                 } else {
                     Toast.makeText(getApplicationContext(),
@@ -227,15 +227,15 @@ public class MainTabModeActivity extends AppCompatActivity {
             BookmarksFragment bookmarksFragment = new BookmarksFragment();
             // Marked like search so that back returns to the tabs.
             searchMode = true;
-            getSupportFragmentManager().beginTransaction().a(R.id.frame_container, bookmarksFragment)
-                    .addToBackStack(null).a(0).c();
+            getSupportFragmentManager().beginTransaction().replace(R.id.frame_container, bookmarksFragment)
+                    .addToBackStack(null).setBreadCrumbTitle(0).commit();
             setPagerVisible(true);
             return true;
         } else if (item.getItemId() == R.id.menu_authors) {
             AuthorsFragment authorsFragment = new AuthorsFragment();
             searchMode = true;
-            getSupportFragmentManager().beginTransaction().a(R.id.frame_container, authorsFragment)
-                    .addToBackStack(null).a(0).c();
+            getSupportFragmentManager().beginTransaction().replace(R.id.frame_container, authorsFragment)
+                    .addToBackStack(null).setBreadCrumbTitle(0).commit();
             setPagerVisible(true);
             return true;
         }

@@ -2,6 +2,7 @@ package com.app.padiinfo.fragments;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.design.widget.CoordinatorLayout;
@@ -21,12 +22,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.volley.NetworkResponse;
-import com.android.volley.Request;
 import com.android.volley.Response;
-import com.android.volley.VolleyError;
-import com.android.volley.VolleyLog;
-import com.android.volley.toolbox.JsonObjectRequest;
 import com.app.padiinfo.R;
 import com.app.padiinfo.activities.PostViewActivity;
 import com.app.padiinfo.adapters.PostAdapter;
@@ -34,6 +30,7 @@ import com.app.padiinfo.app.AppController;
 import com.app.padiinfo.app.Settings;
 import com.app.padiinfo.model.Post;
 import com.app.padiinfo.util.AnalyticsTracker;
+import com.app.padiinfo.util.ApiRequest;
 import com.app.padiinfo.util.NetworkChecker;
 import com.app.padiinfo.util.RecyclerTouchListener;
 import com.app.padiinfo.util.ThemeHelper;
@@ -42,9 +39,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -148,7 +143,7 @@ public class PostListFragment extends Fragment {
                 String thumbnailUrl;
 
 
-                switch (AppController.getInstance().getPrefManager().getLayoutStyle()) {
+                switch (AppController.getInstance().getPrefManager().getPostDisplayFormat()) {
                     case "large":
                     case "title-overlay":
                         if (feedObj.isNull("image_big")) {
@@ -218,34 +213,43 @@ public class PostListFragment extends Fragment {
     private void loadPage(final int pageNo) {
 
 
-        String pageUrl = "https://www.newsportal.example/wp-json/bp4a-api/v2/";
+        String pageUrl = Settings.apiUrl;
 
         isLoading = true;
 
         if (pageType == PageType.RECENT) {
-            pageUrl = "https://www.newsportal.example/wp-json/bp4a-api/v2/" + "latest/_PAGE_NO_";
+            pageUrl = Settings.apiUrl + "latest/_PAGE_NO_";
             pageUrl = pageUrl.replace("_PAGE_NO_", pageNo + "");
             AnalyticsTracker.sendEvent(getActivity(), getString(R.string.recently_added), "View", "");
         } else if (pageType == PageType.AUTHOR) {
-            pageUrl = "https://www.newsportal.example/wp-json/bp4a-api/v2/" + "author/_AUTHOR_ID_/_PAGE_NO_";
+            pageUrl = Settings.apiUrl + "author/_AUTHOR_ID_/_PAGE_NO_";
             pageUrl = pageUrl.replace("_AUTHOR_ID_", itemId);
             pageUrl = pageUrl.replace("_PAGE_NO_", pageNo + "");
             AnalyticsTracker.sendEvent(getActivity(), itemName, "Author Post", "");
         } else if (pageType == PageType.TAXONOMY) {
-            pageUrl = "https://www.newsportal.example/wp-json/bp4a-api/v2/" + "taxonomy/_TAX_ID_/_PAGE_NO_";
+            pageUrl = Settings.apiUrl + "taxonomy/_TAX_ID_/_PAGE_NO_";
             pageUrl = pageUrl.replace("_TAX_ID_", itemId);
             pageUrl = pageUrl.replace("_PAGE_NO_", pageNo + "");
             AnalyticsTracker.sendEvent(getActivity(), itemName, "Taxonomy Post", "");
         } else if (pageType == PageType.POST_TAG) {
-            pageUrl = "https://www.newsportal.example/wp-json/bp4a-api/v2/" + "post_tag/_TAG_ID_/_PAGE_NO_";
+            pageUrl = Settings.apiUrl + "post_tag/_TAG_ID_/_PAGE_NO_";
             pageUrl = pageUrl.replace("_TAG_ID_", itemId);
             pageUrl = pageUrl.replace("_PAGE_NO_", pageNo + "");
             AnalyticsTracker.sendEvent(getActivity(), itemName, "Tag Post", "");
         } else if (pageType == PageType.CATEGORY) {
-            pageUrl = "https://www.newsportal.example/wp-json/bp4a-api/v2/" + "category/_CAT_ID_/_PAGE_NO_";
+            pageUrl = Settings.apiUrl + "category/_CAT_ID_/_PAGE_NO_";
             pageUrl = pageUrl.replace("_CAT_ID_", itemId);
             pageUrl = pageUrl.replace("_PAGE_NO_", pageNo + "");
             AnalyticsTracker.sendEvent(getActivity(), itemName, "View", "");
+        } else if (pageType == PageType.FEATURED) {
+            pageUrl = Settings.apiUrl + "featured/_PAGE_NO_";
+            pageUrl = pageUrl.replace("_PAGE_NO_", pageNo + "");
+            AnalyticsTracker.sendEvent(getActivity(), itemName, "Featured", "");
+        } else if (pageType == PageType.SEARCH) {
+            pageUrl = Settings.apiUrl + "search/_QUERY_/_PAGE_NO_";
+            pageUrl = pageUrl.replace("_QUERY_", Uri.encode(itemId));
+            pageUrl = pageUrl.replace("_PAGE_NO_", pageNo + "");
+            AnalyticsTracker.sendEvent(getActivity(), itemName, "Search", "");
         }
 
         requestUrl = pageUrl;
@@ -273,8 +277,8 @@ public class PostListFragment extends Fragment {
             }
         } else {
 
-            JsonObjectRequest postRequest = new JsonObjectRequest(Request.Method.GET,
-                    updatedRequestUrl, null,
+            ApiRequest postRequest = new ApiRequest(getContext(),
+                    updatedRequestUrl,
                     new Response.Listener<JSONObject>() {
 
                         @Override
@@ -314,55 +318,7 @@ public class PostListFragment extends Fragment {
                                 noResultText.setVisibility(View.VISIBLE);
                             }
                         }
-                    }, new Response.ErrorListener() {
-
-                @Override
-                public void onErrorResponse(VolleyError error) {
-                    NetworkResponse networkResponse = error.networkResponse;
-
-                    String headerType = null;
-                    if (networkResponse != null && networkResponse.headers != null) {
-                        headerType = networkResponse.headers.get("Content-Type");
-                    }
-
-                    if (networkResponse != null && networkResponse.data != null && headerType != null
-                            && headerType.contains("application/json")) {
-                        String jsonError = new String(networkResponse.data);
-                        Log.d(TAG, jsonError);
-
-                        JSONObject obj = null;
-                        try {
-                            obj = new JSONObject(jsonError);
-                            Toast.makeText(getContext(),
-                                    obj.getString("code") + ": " + obj.getString("message"),
-                                    Toast.LENGTH_LONG).show();
-
-                        } catch (JSONException e) {
-                            e.printStackTrace();
-                        }
-
-                    } else {
-                        String statusCode = networkResponse != null ? String.valueOf(networkResponse.statusCode) : "-";
-                        Toast.makeText(getContext(),
-                                "Status Code: " + statusCode + "\n" + error.getMessage(),
-                                Toast.LENGTH_LONG).show();
-                    }
-
-                    VolleyLog.b(TAG, "Error: " + error.getMessage());
-                }
-            }) {
-                /**
-                 * Passing some request headers
-                 */
-                @Override
-                public Map<String, String> h() {
-                    HashMap<String, String> headers = new HashMap<String, String>();
-                    headers.put("Content-Type", "application/json");
-                    headers.put("Authorization", ThemeHelper.getAuthorizationHeader());
-                    return headers;
-                }
-
-            };
+                    });
 
             // Adding request to request queue
             AppController.getInstance().addToRequestQueue(postRequest);
@@ -384,7 +340,7 @@ public class PostListFragment extends Fragment {
 
 
     public static enum PageType {
-        RECENT, CATEGORY, AUTHOR, POST_TAG, TAXONOMY
+        RECENT, CATEGORY, AUTHOR, POST_TAG, TAXONOMY, FEATURED, SEARCH
     }
 
 
@@ -426,13 +382,13 @@ public class PostListFragment extends Fragment {
         adView = (AdView) rootView.findViewById(R.id.adView);
         adView.setVisibility(View.VISIBLE);
         AdRequest.Builder adRequest = new AdRequest.Builder()
-                .b("93725BCE6464386AFECB8D12724A9FB5");
+                .addTestDevice("93725BCE6464386AFECB8D12724A9FB5");
         AdRequest ad = adRequest.build();
         adView.loadAd(ad);
         adView.setAdListener(new AdListener() {
             @Override
-            public void a() {
-                super.a();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 adView.setVisibility(View.VISIBLE);
             }
         });
@@ -551,6 +507,6 @@ public class PostListFragment extends Fragment {
         AppCompatActivity activity = (AppCompatActivity) getActivity();
 
         ActionBar actionBar = activity.getSupportActionBar();
-        actionBar.a(itemName);
+        actionBar.setTitle(itemName);
     }
 }

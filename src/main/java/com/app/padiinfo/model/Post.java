@@ -28,6 +28,19 @@ public class Post {
     private Boolean enabled = false;
     private Boolean featured = false;
 
+    // List entries (PostListFragment.parseFeed, PostAdapter)
+    private int id;
+    private String name;
+    private String category;
+    private String image;
+    private String profilePic;
+    private String timeStamp;
+    private String description;
+    private boolean isProtected;
+    private String postPassword;
+    private boolean separator;
+    private String separatorTitle;
+
     public int getCount() {
         return this.count;
     }
@@ -126,6 +139,90 @@ public class Post {
 
     public void setAuthor(String author) {
         this.author = author;
+    }
+
+    public int getId() {
+        return this.id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return this.name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getCategory() {
+        return this.category;
+    }
+
+    public void setCategory(String category) {
+        this.category = category;
+    }
+
+    public String getImage() {
+        return this.image;
+    }
+
+    public void setImage(String image) {
+        this.image = image;
+    }
+
+    public void setProfilePic(String profilePic) {
+        this.profilePic = profilePic;
+    }
+
+    public String getTimeStamp() {
+        return this.timeStamp;
+    }
+
+    public void setTimeStamp(String timeStamp) {
+        this.timeStamp = timeStamp;
+    }
+
+    public String getDescription() {
+        return this.description;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public boolean isProtected() {
+        return this.isProtected;
+    }
+
+    public void setProtected(boolean isProtected) {
+        this.isProtected = isProtected;
+    }
+
+    public String getPostPassword() {
+        return this.postPassword;
+    }
+
+    public void setPostPassword(String postPassword) {
+        this.postPassword = postPassword;
+    }
+
+    public boolean isSeparator() {
+        return this.separator;
+    }
+
+    public void setSeparator(boolean separator) {
+        this.separator = separator;
+    }
+
+    public String getSeparatorTitle() {
+        return this.separatorTitle;
+    }
+
+    public void setSeparatorTitle(String separatorTitle) {
+        this.separatorTitle = separatorTitle;
     }
 
 }

@@ -5,7 +5,9 @@ import android.content.Context;
 import android.util.Log;
 
 import com.app.padiinfo.app.AppController;
-import com.google.android.gms.analytics.g;
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 
 /**
  * Static helper class to use Google Analytics v4 tracking.
@@ -19,7 +21,7 @@ public final class AnalyticsTracker {
      * @param trackerId the tracker id to be used
      * @return the tracker
      */
-    private static g getTracker(Activity activity, AppController.TrackerId trackerId) {
+    private static Tracker getTracker(Activity activity, AppController.TrackerId trackerId) {
         // The cast requires the application class to be AppController; any other Application
         // subclass makes this throw ClassCastException.
         return ((AppController) activity.getApplication())
@@ -37,10 +39,10 @@ public final class AnalyticsTracker {
         // String concatenation turns a null activityName into "null" in the log line instead of
         // failing here.
         Log.d("GAv4 Tracker", activityName + " now initialize");
-        g tracker = getTracker(activity, trackerId);
-        tracker.a(activityName);
-        tracker.a(new com.google.android.gms.analytics.d.d_2().a());
-        com.google.android.gms.analytics.c.a((Context) activity).f();
+        Tracker tracker = getTracker(activity, trackerId);
+        tracker.setScreenName(activityName);
+        tracker.send(new HitBuilders.ScreenViewBuilder().build());
+        GoogleAnalytics.getInstance((Context) activity).dispatchLocalHits();
     }
 
     /**
@@ -55,11 +57,11 @@ public final class AnalyticsTracker {
     public static void sendEvent(Activity activity, AppController.TrackerId trackerId, String eventCategory, String eventAction, String eventLabel) {
         // The tracker is fetched from AppController on every event; this class keeps no reference
         // to it.
-        getTracker(activity, trackerId).a(new com.google.android.gms.analytics.d.a_2()
-                .a(eventCategory)
-                .b(eventAction)
-                .c(eventLabel)
-                .a());
+        getTracker(activity, trackerId).send(new HitBuilders.EventBuilder()
+                .setCategory(eventCategory)
+                .setAction(eventAction)
+                .setLabel(eventLabel)
+                .build());
     }
 
     /**

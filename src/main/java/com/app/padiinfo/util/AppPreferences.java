@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.app.padiinfo.model.Category;
+import com.app.padiinfo.model.Post;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -40,6 +42,10 @@ public class AppPreferences {
         editor.commit();
     }
 
+    public Boolean isShowNotification() {
+        return preferences.getBoolean("show_notification", true);
+    }
+
     public void setPostDisplayFormat(String postDisplayFormat) {
         editor = preferences.edit();
         editor.putString("post_display_format", postDisplayFormat);
@@ -48,10 +54,10 @@ public class AppPreferences {
 
     public void setCategories(List<Category> categories) {
         editor = preferences.edit();
-        com.google.a.e gson = new com.google.a.e();
+        Gson gson = new Gson();
         // The list is written as a single string under "categories", which getCategories reads
         // back as a Category array.
-        String json = gson.a(categories);
+        String json = gson.toJson(categories);
         editor.putString("categories", json);
         editor.commit();
     }
@@ -75,8 +81,8 @@ public class AppPreferences {
 
     public void setFeaturedCategories(List<Category> categories) {
         editor = preferences.edit();
-        com.google.a.e gson = new com.google.a.e();
-        String json = gson.a(categories);
+        Gson gson = new Gson();
+        String json = gson.toJson(categories);
         editor.putString("featured_categories", json);
         editor.commit();
     }
@@ -87,8 +93,8 @@ public class AppPreferences {
         // must check for null.
         if (preferences.contains("categories")) {
             String json = preferences.getString("categories", null);
-            com.google.a.e gson = new com.google.a.e();
-            Category[] items = gson.a(json, Category[].class);
+            Gson gson = new Gson();
+            Category[] items = gson.fromJson(json, Category[].class);
 
             categories = new ArrayList<>(Arrays.asList(items));
             // sort by name ascending
@@ -105,8 +111,8 @@ public class AppPreferences {
 
     public void setMenuItems(List<Category> menuItems) {
         editor = preferences.edit();
-        com.google.a.e gson = new com.google.a.e();
-        String json = gson.a(menuItems);
+        Gson gson = new Gson();
+        String json = gson.toJson(menuItems);
         editor.putString("menu_items", json);
         editor.commit();
     }
@@ -115,8 +121,8 @@ public class AppPreferences {
         List<Category> categories = new ArrayList<>();
         if (preferences.contains("featured_categories")) {
             String json = preferences.getString("featured_categories", null);
-            com.google.a.e gson = new com.google.a.e();
-            Category[] items = gson.a(json, Category[].class);
+            Gson gson = new Gson();
+            Category[] items = gson.fromJson(json, Category[].class);
 
             categories = new ArrayList<>(Arrays.asList(items));
             // sort by name ascending
@@ -135,8 +141,8 @@ public class AppPreferences {
         List<Category> menuItems = new ArrayList<>();
         if (preferences.contains("menu_items")) {
             String json = preferences.getString("menu_items", null);
-            com.google.a.e gson = new com.google.a.e();
-            Category[] items = gson.a(json, Category[].class);
+            Gson gson = new Gson();
+            Category[] items = gson.fromJson(json, Category[].class);
             // Menu items keep their stored order; unlike the category getters they are not sorted.
             menuItems = new ArrayList<>(Arrays.asList(items));
             return menuItems;
@@ -149,5 +155,23 @@ public class AppPreferences {
         return preferences.getString("menu_type", "category");
     }
 
+    public void setBookmarks(List<Post> bookmarks) {
+        editor = preferences.edit();
+        Gson gson = new Gson();
+        String json = gson.toJson(bookmarks);
+        editor.putString("bookmarks", json);
+        editor.commit();
+    }
 
+    public List<Post> getBookmarks() {
+        List<Post> bookmarks = new ArrayList<>();
+        if (preferences.contains("bookmarks")) {
+            String json = preferences.getString("bookmarks", null);
+            Gson gson = new Gson();
+            Post[] items = gson.fromJson(json, Post[].class);
+            // Bookmarks keep the order they were added in.
+            bookmarks = new ArrayList<>(Arrays.asList(items));
+        }
+        return bookmarks;
+    }
 }

@@ -1,14 +1,14 @@
 package com.app.padiinfo.util;
 
 import android.graphics.Bitmap;
-import android.support.v4.g.g;
+import android.support.v4.util.LruCache;
 
-import com.android.volley.toolbox.k;
+import com.android.volley.toolbox.ImageLoader;
 
 /**
  * This is an implementation of a cache for images.
  */
-public class BitmapLruCache extends g<String, Bitmap> implements k.b {
+public class BitmapLruCache extends LruCache<String, Bitmap> implements ImageLoader.ImageCache {
 
     public BitmapLruCache() {
         this(getDefaultCacheSize());
@@ -19,22 +19,20 @@ public class BitmapLruCache extends g<String, Bitmap> implements k.b {
     }
 
     @Override
-    protected int b(String key, Bitmap value) {
+    protected int sizeOf(String key, Bitmap value) {
         // Kilobytes, the constructor's unit: 4000 row bytes × 500 rows = 2,000,000 bytes, giving
         // 1953. Bitmaps under 1 KB count as 0.
         return value.getRowBytes() * value.getHeight() / 1024;
     }
 
     @Override
-    public Bitmap a(String url) {
-        // The Object cast selects the inherited overload; without it the call would resolve to
-        // this method and recurse.
-        return a((Object) url);
+    public Bitmap getBitmap(String url) {
+        return get(url);
     }
 
     @Override
-    public void a(String url, Bitmap bitmap) {
-        a((Object) url, (Object) bitmap);
+    public void putBitmap(String url, Bitmap bitmap) {
+        put(url, bitmap);
     }
 
     // Returns an eighth of the maximum VM memory, in kilobytes.
