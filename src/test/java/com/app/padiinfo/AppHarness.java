@@ -6,10 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.app.padiinfo.activities.MainActivity;
 import com.app.padiinfo.activities.SplashActivity;
 import com.app.padiinfo.app.AppController;
 import com.app.padiinfo.app.Settings;
@@ -62,6 +66,29 @@ public abstract class AppHarness {
         final Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
         return shadowOf(splash).getNextStartedActivity();
+    }
+
+    public static MainActivity openMain() throws InterruptedException {
+        return start(MainActivity.class, launch());
+    }
+
+    /** Picks a drawer entry as a tap on it does. */
+    public static void pick(MainActivity main, int drawerId) {
+        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(drawerId, 0);
+        main.getSupportFragmentManager().executePendingTransactions();
+    }
+
+    /** Taps a row of the list the way a finger does, through its touch listener. */
+    public static void tap(final RecyclerView list, final int position) throws InterruptedException {
+        list.scrollToPosition(position);
+        waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
+        // apart from any earlier tap, so that it is no double tap
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View row = list.findViewHolderForAdapterPosition(position).itemView;
+        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     public static <T extends Activity> T start(Class<T> screen, Intent intent) {
