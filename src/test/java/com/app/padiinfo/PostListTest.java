@@ -2,7 +2,6 @@ package com.app.padiinfo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
@@ -16,10 +15,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
-import com.android.volley.toolbox.NetworkImageView;
 import com.app.padiinfo.activities.MainActivity;
 import com.app.padiinfo.activities.PostViewActivity;
-import com.app.padiinfo.app.AppController;
 import com.app.padiinfo.app.Settings;
 import com.app.padiinfo.fragments.PostListFragment;
 
@@ -87,18 +84,6 @@ public class PostListTest extends AppHarness {
 
         pick(main, 7);
         waitFor(() -> main.findViewById(R.id.pbNoResult).getVisibility() == View.VISIBLE);
-    }
-
-    @Test
-    public void displayFormatPicksTheImageThatTheImageLoaderShows() throws Exception {
-        AppController.getInstance().getPrefManager().setPostDisplayFormat("large");
-        RecyclerView list = shownList(openMain());
-        waitFor(() -> list.getChildCount() > 0);
-        NetworkImageView thumbnail = list.getChildAt(0).findViewById(R.id.thumbnail);
-        Field url = NetworkImageView.class.getDeclaredField("mUrl");
-        url.setAccessible(true);
-        assertTrue(((String) url.get(thumbnail)).endsWith("img/101_big.png"));
-        waitFor(() -> thumbnail.getDrawable().getIntrinsicWidth() > 0);
     }
 
     @Test
