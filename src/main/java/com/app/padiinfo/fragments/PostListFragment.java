@@ -293,7 +293,7 @@ public class PostListFragment extends Fragment {
 
                                     if (response.has("error")) {
                                         String err_message = response.getString("error");
-                                        Toast.makeText(getActivity().getApplicationContext(), err_message,
+                                        Toast.makeText(context.getApplicationContext(), err_message,
                                                 Toast.LENGTH_LONG).show();
                                     } else {
 
@@ -302,7 +302,7 @@ public class PostListFragment extends Fragment {
                                             recyclerView.setVisibility(View.GONE);
                                             noResultText.setVisibility(View.VISIBLE);
                                         } else {
-                                            ThemeHelper.writeCache(getActivity(), requestUrl, response.toString(), "cache");
+                                            ThemeHelper.writeCache(context, requestUrl, response.toString(), "cache");
                                             parseFeed(response);
                                         }
 
