@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.support.design.widget.NavigationView;
 import android.view.Menu;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.app.padiinfo.activities.ExternalPageActivity;
@@ -78,5 +79,8 @@ public class DrawerTest extends AppHarness {
         MainActivity main = start(MainActivity.class, intent);
         assertEquals("Farming", main.getSupportActionBar().getTitle());
         assertEquals(2, rows(shownList(main)).size());
+
+        MainActivity none = start(MainActivity.class, new Intent().putExtra("intent_cat_name", "Farming"));
+        assertEquals(0, ((ViewGroup) none.findViewById(R.id.frame_container)).getChildCount());
     }
 }
