@@ -99,12 +99,14 @@ public class SiteServer {
             case "category":
             case "post_tag":
             case "taxonomy":
-                if (!site.get("config").toString().contains("\"slug\":\"" + parts[1] + "\"")) {
+                JsonObject config = site.getAsJsonObject("config");
+                if (find("slug", parts[1], config.getAsJsonArray("categories"),
+                        config.getAsJsonArray("featured_categories"), config.getAsJsonArray("menu_items")) == null) {
                     return refuse("Unknown " + parts[0] + ": " + parts[1]);
                 }
                 return list("terms", parts[1], parts[2]);
             case "author":
-                if (!site.get("authors").toString().contains("\"id\":" + parts[1] + ",")) {
+                if (find("id", parts[1], site.getAsJsonArray("authors")) == null) {
                     return refuse("Unknown author: " + parts[1]);
                 }
                 return list("author", parts[1], parts[2]);
@@ -174,23 +176,27 @@ public class SiteServer {
 
     /** One post or page with its content, the list fields and model.Post's own field names. */
     private JsonObject detail(String key, String value) {
-        JsonArray all = new JsonArray();
-        all.addAll(site.getAsJsonArray("posts"));
-        all.addAll(site.getAsJsonArray("pages"));
-        for (JsonElement element : all) {
-            JsonObject post = element.getAsJsonObject();
-            if (post.has(key) && post.get(key).getAsString().equals(value)) {
-                JsonObject item = feedItem(post);
-                item.add("title", post.get("name"));
-                item.add("body", post.get("content"));
-                item.add("date", post.get("timeStamp"));
-                item.addProperty("thumbnail", item.get("image_big").getAsString());
-                for (JsonElement author : site.getAsJsonArray("authors")) {
-                    if (author.getAsJsonObject().get("id").equals(post.get("author"))) {
-                        item.add("author", author.getAsJsonObject().get("name"));
-                    }
+        JsonObject post = find(key, value, site.getAsJsonArray("posts"), site.getAsJsonArray("pages"));
+        if (post == null) {
+            return null;
+        }
+        JsonObject item = feedItem(post);
+        item.add("title", post.get("name"));
+        item.add("body", post.get("content"));
+        item.add("date", post.get("timeStamp"));
+        item.addProperty("thumbnail", item.get("image_big").getAsString());
+        item.add("author", find("id", post.get("author").getAsString(), site.getAsJsonArray("authors")).get("name"));
+        return item;
+    }
+
+    /** The first entry of the arrays whose key holds the value, or null. */
+    private static JsonObject find(String key, String value, JsonArray... arrays) {
+        for (JsonArray array : arrays) {
+            for (JsonElement element : array) {
+                JsonObject entry = element.getAsJsonObject();
+                if (entry.has(key) && entry.get(key).getAsString().equals(value)) {
+                    return entry;
                 }
-                return item;
             }
         }
         return null;
