@@ -22,6 +22,7 @@ import com.app.padiinfo.fragments.PostListFragment;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetwork;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -54,6 +55,7 @@ public class PostListTest extends AppHarness {
         Network network = manager.getAllNetworks()[0];
         NetworkInfo info = manager.getNetworkInfo(network);
         shadowOf(manager).clearAllNetworks();
+        shadowOf(manager).addNetwork(ShadowNetwork.newInstance(9), null);
 
         pick(main, -1);
         waitFor(() -> main.findViewById(android.support.design.R.id.snackbar_action) != null);

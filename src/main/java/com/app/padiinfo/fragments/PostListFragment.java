@@ -295,6 +295,8 @@ public class PostListFragment extends Fragment {
                                         String err_message = response.getString("error");
                                         Toast.makeText(context.getApplicationContext(), err_message,
                                                 Toast.LENGTH_LONG).show();
+                                        progressBar.setVisibility(View.GONE);
+                                        recyclerView.setVisibility(View.VISIBLE);
                                     } else {
 
                                         if (response.isNull("feed")) {
@@ -309,7 +311,7 @@ public class PostListFragment extends Fragment {
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
-                                    Toast.makeText(getActivity().getApplicationContext(), getString(R.string.unknown_error),
+                                    Toast.makeText(context.getApplicationContext(), context.getString(R.string.unknown_error),
                                             Toast.LENGTH_LONG).show();
                                 }
                             } else {

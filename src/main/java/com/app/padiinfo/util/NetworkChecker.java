@@ -33,7 +33,7 @@ public class NetworkChecker {
             // A network of any transport counts, and the first connected one returns at once.
             for(Network network : networks) {
                 NetworkInfo info = manager.getNetworkInfo(network);
-                if(info.getState().equals(NetworkInfo.State.CONNECTED)) {
+                if(info != null && info.getState().equals(NetworkInfo.State.CONNECTED)) {
                     return true;
                 }
             }
