@@ -47,7 +47,7 @@ import org.json.JSONObject;
 
 public class PostListFragment extends Fragment {
 
-    private static final String TAG = "c";
+    private static final String TAG = PostListFragment.class.getSimpleName();
 
     private ProgressBar progressBar;
 
@@ -329,8 +329,8 @@ public class PostListFragment extends Fragment {
 
 
     private void refreshAdapter() {
-        Handler pdCanceller = new Handler();
-        pdCanceller.post(new Runnable() {
+        Handler handler = new Handler();
+        handler.post(new Runnable() {
             public void run() {
                 adapter.notifyDataSetChanged();
             }

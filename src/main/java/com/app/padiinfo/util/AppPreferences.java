@@ -15,7 +15,7 @@ import java.util.List;
 
 public class AppPreferences {
 
-    private static final String TAG = "d";
+    private static final String TAG = AppPreferences.class.getSimpleName();
 
     Context context;
 
