@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.support.design.widget.NavigationView;
 import android.support.design.widget.TabLayout;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
@@ -47,11 +48,11 @@ public class BackTest extends AppHarness {
     public void drawerModeClosesTheDrawerGoesBackThenAsksToExit() throws Exception {
         MainActivity main = openMain();
         DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
-        drawer.openDrawer(8388611, false);
+        drawer.openDrawer(GravityCompat.START, false);
         main.onBackPressed();
         waitFor(() -> {
             drawer.computeScroll();
-            return !drawer.isDrawerOpen(8388611);
+            return !drawer.isDrawerOpen(GravityCompat.START);
         });
 
         pick(main, -1);

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
@@ -44,7 +45,7 @@ public class ScreensTest extends AppHarness {
     public void socialButtonsShowTheirPageInTheMainScreen() throws Exception {
         MainActivity main = openMain();
         DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
-        drawer.openDrawer(8388611, false);
+        drawer.openDrawer(GravityCompat.START, false);
         main.findViewById(R.id.twitter_btn).performClick();
         main.getSupportFragmentManager().executePendingTransactions();
         assertEquals("http://twitter.com/example_account", shownUrl(main.findViewById(R.id.frame_container)));
@@ -52,7 +53,7 @@ public class ScreensTest extends AppHarness {
         // the close slides by frames, which nothing draws here
         waitFor(() -> {
             drawer.computeScroll();
-            return !drawer.isDrawerOpen(8388611);
+            return !drawer.isDrawerOpen(GravityCompat.START);
         });
     }
 

@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.app.AlertDialog;
@@ -153,7 +154,7 @@ public class MainActivity extends AppCompatActivity implements
 	private void openSocialFragment(CharSequence title, String url) {
 		SocialFragment socialFragment = SocialFragment.newInstance(url);
 		if (socialFragment != null) {
-			drawerLayout.closeDrawer(8388611);
+			drawerLayout.closeDrawer(GravityCompat.START);
 			getSupportFragmentManager().beginTransaction().replace(R.id.frame_container, socialFragment).commit();
 			setActionBarTitle(title);
 		} else {
@@ -264,8 +265,8 @@ public class MainActivity extends AppCompatActivity implements
 
 	@Override
 	public void onBackPressed() {
-		if (drawerLayout.isDrawerOpen(8388611)) {
-			drawerLayout.closeDrawer(8388611);
+		if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+			drawerLayout.closeDrawer(GravityCompat.START);
 		} else {
 			int count = getSupportFragmentManager().getBackStackEntryCount();
 			Log.d(TAG, "Count: " + count);
@@ -404,7 +405,7 @@ public class MainActivity extends AppCompatActivity implements
 
 	@Override
 	public boolean onNavigationItemSelected(MenuItem item) {
-		drawerLayout.closeDrawer(8388611);
+		drawerLayout.closeDrawer(GravityCompat.START);
 		int id = item.getItemId();
 		selectedItem.setChecked(false);
 		item.setChecked(true);
@@ -423,7 +424,7 @@ public class MainActivity extends AppCompatActivity implements
 			return true;
 		} else if (item.getItemId() == R.id.menu_bookmarks) {
 			BookmarksFragment bookmarksFragment = new BookmarksFragment();
-			drawerLayout.closeDrawer(8388611);
+			drawerLayout.closeDrawer(GravityCompat.START);
 			// Bookmarks and Authors go on the back stack like drawer sections, so back returns to
 			// the previous section.
 			getSupportFragmentManager().beginTransaction().replace(R.id.frame_container, bookmarksFragment)
@@ -432,7 +433,7 @@ public class MainActivity extends AppCompatActivity implements
 			return true;
 		} else if (item.getItemId() == R.id.menu_authors) {
 			AuthorsFragment authorsFragment = new AuthorsFragment();
-			drawerLayout.closeDrawer(8388611);
+			drawerLayout.closeDrawer(GravityCompat.START);
 			getSupportFragmentManager().beginTransaction().replace(R.id.frame_container, authorsFragment)
 					.addToBackStack(null).setBreadCrumbTitle(0).commit();
 			setActionBarTitle(getString(R.string.action_authors));
