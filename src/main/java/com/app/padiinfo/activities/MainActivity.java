@@ -87,7 +87,7 @@ public class MainActivity extends AppCompatActivity implements
 			default:
 				currentSection = "Other";
 				// menu ids of the loaded entries start at 2
-				Integer index = Integer.valueOf(String.valueOf(position)) - 2;
+				int index = position - 2;
 				// Example: id 5 gives index 3, the fourth loaded entry.
 				category = categoryEntries.get(index);
 				Log.d(TAG, String.valueOf(position));
@@ -127,7 +127,7 @@ public class MainActivity extends AppCompatActivity implements
 			// Sections go on the back stack, which onBackPressed counts to choose between going
 			// back and asking to exit.
 			getSupportFragmentManager().beginTransaction().replace(R.id.frame_container, fragment).addToBackStack(null)
-					.setBreadCrumbTitle((CharSequence) String.valueOf(position)).commit();
+					.setBreadCrumbTitle(String.valueOf(position)).commit();
 		} else if (isPage == Boolean.TRUE) {
 			Intent intent = new Intent();
 			intent.setClass(this, PagesActivity.class);
@@ -224,7 +224,7 @@ public class MainActivity extends AppCompatActivity implements
                 AppController.getInstance().getConfig().getMenuItems() :
                 AppController.getInstance().getConfig().getCategories();
 
-		Integer j = 0;
+		int j = 0;
         // Home is checked at start. selectedItem always holds the checked item so it can be
         // unchecked on the next change.
         selectedItem = menu.add(0, j, 1, getString(R.string.home)).setChecked(true);
@@ -238,7 +238,7 @@ public class MainActivity extends AppCompatActivity implements
 		for (Category entry : menuEntries) {
 			// categoryEntries must stay in the same order as the ids: entry k gets id k+2.
 			categoryEntries.add(entry);
-			menu.add(0, Integer.valueOf(j), 1, entry.getName());
+			menu.add(0, j, 1, entry.getName());
 			j++;
 		}
 
@@ -406,7 +406,6 @@ public class MainActivity extends AppCompatActivity implements
 	@Override
 	public boolean onNavigationItemSelected(MenuItem item) {
 		drawerLayout.closeDrawer(GravityCompat.START);
-		int id = item.getItemId();
 		selectedItem.setChecked(false);
 		item.setChecked(true);
 		selectedItem = item;
@@ -416,7 +415,6 @@ public class MainActivity extends AppCompatActivity implements
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		int id = item.getItemId();
 		if (item.getItemId() == R.id.menu_settings) {
 			Intent intent = new Intent();
 			intent.setClass(this, SettingsActivity.class);

@@ -217,7 +217,6 @@ public class MainTabModeActivity extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int id = item.getItemId();
         if (item.getItemId() == R.id.menu_settings) {
             Intent intent = new Intent();
             intent.setClass(this, SettingsActivity.class);

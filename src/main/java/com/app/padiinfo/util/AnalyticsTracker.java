@@ -1,7 +1,6 @@
 package com.app.padiinfo.util;
 
 import android.app.Activity;
-import android.content.Context;
 import android.util.Log;
 
 import com.app.padiinfo.app.AppController;
@@ -42,7 +41,7 @@ public final class AnalyticsTracker {
         Tracker tracker = getTracker(activity, trackerId);
         tracker.setScreenName(activityName);
         tracker.send(new HitBuilders.ScreenViewBuilder().build());
-        GoogleAnalytics.getInstance((Context) activity).dispatchLocalHits();
+        GoogleAnalytics.getInstance(activity).dispatchLocalHits();
     }
 
     /**
