@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J14 back and J16 tab mode. */
+/** Back, in drawer mode and in tab mode. */
 public class BackTest extends AppHarness {
 
     private static AlertDialog exitDialog() {

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-/** J2 drawer, J12 home, J15 a section from an intent. */
+/** The drawer, home and a section opened from an intent. */
 public class DrawerTest extends AppHarness {
 
     @Test

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
-/** J3 post lists. */
+/** Post lists. */
 public class PostListTest extends AppHarness {
 
     @Test

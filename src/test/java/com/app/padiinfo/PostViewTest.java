@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-/** J4 post view, J5 page view, J10 bookmarks. */
+/** Post view, page view and bookmarks. */
 public class PostViewTest extends AppHarness {
 
     private static String text(Activity activity, int id) throws InterruptedException {

@@ -27,7 +27,7 @@ import org.junit.Test;
 
 import java.lang.reflect.Field;
 
-/** J6 external page, J7 social pages, J8 contact, J13 settings. */
+/** External page, social pages, contact and settings. */
 public class ScreensTest extends AppHarness {
 
     private static String shownUrl(ViewGroup container) {

@@ -17,7 +17,7 @@ import org.junit.Test;
 
 import java.util.Arrays;
 
-/** J9 search and J11 authors. */
+/** Search and authors. */
 public class SearchAuthorsTest extends AppHarness {
 
     private static void search(MainActivity main, String query) {

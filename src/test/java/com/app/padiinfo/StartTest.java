@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import stub.SiteServer;
 
-/** J1 start, the tab mode switch (J16) and analytics (J17). */
+/** The start, the tab mode switch and analytics. */
 public class StartTest extends AppHarness {
 
     @Test
